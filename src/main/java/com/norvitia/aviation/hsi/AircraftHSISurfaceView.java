@@ -44,6 +44,7 @@ public class AircraftHSISurfaceView extends SurfaceView implements SurfaceHolder
 	 */
 	private int lastWidth = 0;
 	private int lastHeight = 0;
+	private HSIThread thread;
 
 	public AircraftHSISurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -125,7 +126,12 @@ public class AircraftHSISurfaceView extends SurfaceView implements SurfaceHolder
 		
         
 		public void doDraw(Canvas canvas) {
-			
+			canvas.save();
+			// The bitmaps exist once the first surfaceChanged has built them
+			if (compassBitmap != null) {
+				canvas.drawBitmap(staticBackgroundBitmap, new Matrix(), null);
+				canvas.drawBitmap(compassBitmap, new Matrix(), null);
+			}
 			// Restore to the last save
 			canvas.restore();
 		}
@@ -141,6 +147,9 @@ public class AircraftHSISurfaceView extends SurfaceView implements SurfaceHolder
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.d("AircraftHSISurfaceView", "Method surfaceCreated");
+		thread = new HSIThread(holder, getContext(), getHandler());
+		thread.setRunning(true);
+		thread.start();
 	}
 
 	/* (non-Javadoc)
@@ -148,6 +157,14 @@ public class AircraftHSISurfaceView extends SurfaceView implements SurfaceHolder
 	 */
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// Wake the thread from its sleep and wait for it, so no pass draws on a destroyed surface
+		thread.setRunning(false);
+		thread.interrupt();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			// We were interrupted while waiting for the thread
+		}
 	}
 	
 	/* (non-Javadoc)
@@ -156,6 +173,7 @@ public class AircraftHSISurfaceView extends SurfaceView implements SurfaceHolder
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		Log.d("AircraftHSISurfaceView", "Method surfaceChanged");
+		thread.setSurfaceSize(width, height);
 		Canvas canvas = sh.lockCanvas();
 		// Bitmaps are rebuilt only on a real size change. Otherwise the cached ones are drawn
 		// again as they are.
