@@ -37,7 +37,7 @@ public class AircraftHSISurfaceViewTest {
 		// 800x480: centre (400, 240), radius 210
 		surface.setSize(800, 480);
 		Bitmap screen = surface.getBitmap();
-		assertEquals(Color.WHITE, screen.getPixel(630, 240)); // ring, long tick at 90 degrees
+		assertEquals(Color.WHITE, screen.getPixel(630, 240)); // ring, long tick on the right
 		assertEquals(Color.WHITE, screen.getPixel(400, 45)); // card, north tick
 		assertEquals(Color.BLACK, screen.getPixel(400, 240));
 
